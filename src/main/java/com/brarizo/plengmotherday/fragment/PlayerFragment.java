@@ -151,7 +151,9 @@ public class PlayerFragment extends Fragment implements JcPlayerView.OnInvalidPa
                                 player.createNotification(R.drawable.icon);
                                 // Load ads into Interstitial Ads
                                 AdRequest adRequestInter = new AdRequest.Builder().build();
-                                // Queue the next ad now, so it can be loaded by the next due tap.
+                                // Queue the next ad now, so it can be loaded by the next due tap. This tap's
+                                // listener is done: a failed load must not replay its song.
+                                mInterstitialAd.setAdListener(new AdListener());
                                 mInterstitialAd.loadAd(adRequestInter);
                             }
 

@@ -128,6 +128,15 @@ public class PlayerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(title(2), player.getText().toString());
         assertTrue(ad().isLoaded());
+
+        // Offline, the next ad fails to load: the song played on close is not replayed.
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(3);
+        tap(4);
+        tap(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title(5), player.getText().toString());
+        assertFalse(ad().isLoaded());
     }
 
     @Test
