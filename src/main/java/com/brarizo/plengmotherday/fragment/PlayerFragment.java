@@ -64,8 +64,8 @@ public class PlayerFragment extends Fragment implements JcPlayerView.OnInvalidPa
             }
         }
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        player = (JcPlayerView) rootView.findViewById(R.id.jcplayer);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        player = rootView.findViewById(R.id.jcplayer);
 
         jcAudios = new ArrayList<>();
 
