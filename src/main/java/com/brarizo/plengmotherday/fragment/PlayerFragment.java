@@ -59,8 +59,7 @@ public class PlayerFragment extends Fragment implements JcPlayerView.OnInvalidPa
 
             // Load ads into Interstitial Ads
             if (!mInterstitialAd.isLoaded()) {
-                AdRequest adRequestInter = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequestInter);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }
 
@@ -150,11 +149,10 @@ public class PlayerFragment extends Fragment implements JcPlayerView.OnInvalidPa
                                 player.playAudio(player.getMyPlaylist().get(position));
                                 player.createNotification(R.drawable.icon);
                                 // Load ads into Interstitial Ads
-                                AdRequest adRequestInter = new AdRequest.Builder().build();
                                 // Queue the next ad now, so it can be loaded by the next due tap. This tap's
                                 // listener is done: a failed load must not replay its song.
                                 mInterstitialAd.setAdListener(new AdListener());
-                                mInterstitialAd.loadAd(adRequestInter);
+                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             }
 
                             @Override
@@ -163,8 +161,7 @@ public class PlayerFragment extends Fragment implements JcPlayerView.OnInvalidPa
                                 player.playAudio(player.getMyPlaylist().get(position));
                                 player.createNotification(R.drawable.icon);
                                 // Load ads into Interstitial Ads
-                                AdRequest adRequestInter = new AdRequest.Builder().build();
-                                mInterstitialAd.loadAd(adRequestInter);
+                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             }
                         });
                     }
