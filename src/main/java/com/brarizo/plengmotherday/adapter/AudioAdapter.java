@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarizo.plengmotherday.R;
-import com.media.jean.jcplayer.JcAudio;
+import com.example.jean.jcplayer.JcAudio;
 
 import java.util.List;
 

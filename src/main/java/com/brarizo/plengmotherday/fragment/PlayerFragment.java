@@ -19,9 +19,9 @@ import com.brarizo.plengmotherday.R;
 import com.brarizo.plengmotherday.adapter.AudioAdapter;
 import com.brarizo.plengmotherday.appconfig.DataConfig;
 import com.brarizo.plengmotherday.util.ConnectionDetector;
-import com.media.jean.jcplayer.JcAudio;
-import com.media.jean.jcplayer.JcPlayerView;
-import com.media.jean.jcplayer.JcStatus;
+import com.example.jean.jcplayer.JcAudio;
+import com.example.jean.jcplayer.JcPlayerView;
+import com.example.jean.jcplayer.JcStatus;
 
 import java.util.ArrayList;
 

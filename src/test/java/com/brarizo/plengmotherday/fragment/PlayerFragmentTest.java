@@ -18,8 +18,8 @@ import com.brarizo.plengmotherday.MainActivity;
 import com.brarizo.plengmotherday.R;
 import com.brarizo.plengmotherday.appconfig.DataConfig;
 import com.google.android.gms.ads.InterstitialAd;
-import com.media.jean.jcplayer.JcAudio;
-import com.media.jean.jcplayer.JcPlayerView;
+import com.example.jean.jcplayer.JcAudio;
+import com.example.jean.jcplayer.JcPlayerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;

@@ -1,6 +1,6 @@
-// Replacement of the audio player view library com.media.jean.jcplayer (not served here):
+// Replacement of the audio player view library com.example.jean.jcplayer (not served here):
 // what the player reports of the current song, in milliseconds.
-package com.media.jean.jcplayer;
+package com.example.jean.jcplayer;
 
 public class JcStatus {
     private JcAudio jcAudio;

@@ -1,7 +1,7 @@
-// Replacement of the audio player view library com.media.jean.jcplayer (not served here):
+// Replacement of the audio player view library com.example.jean.jcplayer (not served here):
 // a view that plays its playlist's assets through android.media.MediaPlayer and shows the
 // current title.
-package com.media.jean.jcplayer;
+package com.example.jean.jcplayer;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -1,6 +1,6 @@
-// Replacement of the audio player view library com.media.jean.jcplayer (not served here):
+// Replacement of the audio player view library com.example.jean.jcplayer (not served here):
 // a song bundled in the app's assets; the player numbers the songs of its playlist.
-package com.media.jean.jcplayer;
+package com.example.jean.jcplayer;
 
 public class JcAudio {
     private String title;
