@@ -144,7 +144,7 @@ public class PlayerFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         start();
         assertNull(ad());
-        DataConfig.adscount = 3;
+        DataConfig.adscount = DataConfig.adsshow;
         tap(3);
         assertEquals(1, DataConfig.adscount);
         assertEquals(title(3), player.getText().toString());
